@@ -166,16 +166,17 @@ public class ZionSystemMonitor extends JFrame {
 		setting.setInterval(((Number) jSpinner_interval.getValue()).longValue());
 		setting.setDisablePopup(jCheckBox_disablePopup.isSelected());
 		Utils.updateSetting(setting);
+		applySetting(setting);
+	}
+
+	static void applySetting(Setting setting) {
 		SystemMonitor.sleepInterval = setting.getInterval();
 		SystemMonitor.disablePopup = setting.getDisablePopup();
 	}
 
 	public static void main(String[] args) throws Exception {
 		Setting setting = Utils.fetchSetting();
-		if (setting != null) {
-			SystemMonitor.sleepInterval = setting.getInterval();
-			SystemMonitor.disablePopup = setting.getDisablePopup();
-		}
+		if (setting != null) applySetting(setting);
 		Utils.setUserInitialStatus(true);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
