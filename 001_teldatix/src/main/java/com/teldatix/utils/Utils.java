@@ -40,7 +40,7 @@ public class Utils {
 	/**
 	 * Appends without checking for a duplicate host.
 	 */
-	public static void addUserInfo(UserInfo user) throws Exception {
+	public static synchronized void addUserInfo(UserInfo user) throws Exception {
 		List<UserInfo> userInfos = null;
 		
 		blockFlag = true;
@@ -77,7 +77,7 @@ public class Utils {
 	/**
 	 * Writes only when the file already exists, so nothing is created. Write errors are dropped.
 	 */
-	public static void updateUserInfo(List<UserInfo> userInfos) throws Exception {
+	public static synchronized void updateUserInfo(List<UserInfo> userInfos) throws Exception {
 		blockFlag = true;
 		
 		try {
@@ -103,7 +103,7 @@ public class Utils {
 	 * Drops every record whose host equals this one exactly, with no trimming. A non-blank image
 	 * path of a dropped record is also deleted from disk.
 	 */
-	public static void deleteUserInfo(UserInfo user) throws Exception {
+	public static synchronized void deleteUserInfo(UserInfo user) throws Exception {
 		blockFlag = true;
 		List<UserInfo> userInfos = null;
 		
@@ -146,7 +146,7 @@ public class Utils {
 	 * Copies the fields onto each stored record with the same host. An unknown host leaves the
 	 * contents unchanged, but the file is still rewritten.
 	 */
-	public static void updateUserInfo(UserInfo user) throws Exception {
+	public static synchronized void updateUserInfo(UserInfo user) throws Exception {
 		blockFlag = true;
 		List<UserInfo> userInfos = null;
 		
@@ -189,7 +189,7 @@ public class Utils {
 	/**
 	 * Returns null when the file is missing or cannot be read as a list.
 	 */
-	public static List<UserInfo> fetchUserInfos() {
+	public static synchronized List<UserInfo> fetchUserInfos() {
 		blockFlag = true;
 		File file = new File("ZionSystemMonitor.zn");
 		List<UserInfo> userInfos = null;
@@ -203,6 +203,7 @@ public class Utils {
             	return userInfos;
             } finally {
             	blockFlag = false;
+            	try { if (fileInputStream != null) fileInputStream.close(); } catch (IOException e) { }
             }
 		}
 		return userInfos;
@@ -212,7 +213,7 @@ public class Utils {
 	 * The host must match exactly. If several records match, the last one wins. Returns null if
 	 * there is no match or the read fails.
 	 */
-	public static UserInfo getUserInfo(String Ip) {
+	public static synchronized UserInfo getUserInfo(String Ip) {
 		blockFlag = true;
 		File file = new File("ZionSystemMonitor.zn");
 		List<UserInfo> userInfos = null;
@@ -230,6 +231,7 @@ public class Utils {
             	e.printStackTrace();
             } finally {
             	blockFlag = false;
+            	try { if (fileInputStream != null) fileInputStream.close(); } catch (IOException e) { }
             }
 		}
 		return userInfo;
@@ -239,7 +241,7 @@ public class Utils {
 	 * Called with true, this makes the next monitor round treat every host as a first check and
 	 * show its status. Returns null when there is no file.
 	 */
-	public static List<UserInfo> setUserInitialStatus(boolean status) {
+	public static synchronized List<UserInfo> setUserInitialStatus(boolean status) {
 		blockFlag = true;
 		File file = new File("ZionSystemMonitor.zn");
 		List<UserInfo> userInfos = null;
@@ -262,6 +264,7 @@ public class Utils {
             	e.printStackTrace();
             } finally {
             	blockFlag = false;
+            	try { if (fileInputStream != null) fileInputStream.close(); } catch (IOException e) { }
             }
 		}
 		return userInfos;
@@ -317,6 +320,8 @@ public class Utils {
                 setting=(Setting)objectInputStream.readObject();
             } catch(Exception e) {
             	
+            } finally {
+            	try { if (fileInputStream != null) fileInputStream.close(); } catch (IOException e) { }
             }
 		}
 		return setting;

@@ -58,6 +58,35 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void readingTheStoreClosesTheFile() throws Exception {
+		Utils.addUserInfo(user("Local", "127.0.0.1", null));
+		int open = new File("/proc/self/fd").list().length;
+		for (int round = 0; round < 200; round++)
+			Utils.fetchUserInfos();
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+	}
+
+	@Test
+	public void addingWhileTheMonitorSavesKeepsEveryHost() throws Exception {
+		final UserInfo local = user("Local", "127.0.0.1", null);
+		Utils.addUserInfo(local);
+		Thread monitor = new Thread() {
+			public void run() {
+				for (int round = 0; round < 400; round++)
+					try {
+						Utils.updateUserInfo(local);
+					} catch (Exception e) {
+					}
+			}
+		};
+		monitor.start();
+		for (int host = 1; host <= 40; host++)
+			Utils.addUserInfo(user("Host" + host, "10.0.0." + host, null));
+		monitor.join();
+		assertEquals(41, Utils.fetchUserInfos().size());
+	}
+
+	@Test
 	public void validateIPTakesDottedQuadsOnly() {
 		assertTrue(Utils.validateIP("127.0.0.1"));
 		assertTrue(Utils.validateIP("255.255.255.0"));
