@@ -44,10 +44,11 @@ public class ZionCricket
      static final PopupMenu popup = new PopupMenu();
      /**
       * If /images/icon.png is missing, createImage returns null and the TrayIcon constructor
-      * rejects a null image, so loading this class fails before main runs.
+      * rejects a null image, so loading this class fails before main runs. Without tray support
+      * both are null.
       */
-     static final TrayIcon trayIcon =  new TrayIcon(createImage("/images/icon.png", "tray icon"));
-     static final SystemTray tray = SystemTray.getSystemTray();
+     static final TrayIcon trayIcon =  SystemTray.isSupported() ? new TrayIcon(createImage("/images/icon.png", "tray icon")) : null;
+     static final SystemTray tray = SystemTray.isSupported() ? SystemTray.getSystemTray() : null;
     public static void main(String[] args)
     {
         // Builds the tray and starts the timer on the event thread, then shows the popup. The
@@ -239,6 +240,9 @@ public class ZionCricket
                         Image image = ImageIO.read(url);
                         url = new URL(img2);
                         Image image2 = ImageIO.read(url);
+                        // The components are set on the event thread; an error there still goes to
+                        // the catch below.
+                        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                             TransPopup.jLabel_image1.setIcon(new ImageIcon(image));
                         TransPopup.jLabel_image2.setIcon(new ImageIcon(image2));
                         // The html wrapper makes JLabel render the text as markup.
@@ -302,9 +306,11 @@ public class ZionCricket
                            Home.jLabel_title.setText(scoremaps.get(i).get("title").toString()); 
                            Home.jLabel_score_status.setText("<html>" + scoremaps.get(i).get("toss").toString() + "</html>"); 
                         }
+                        }});
                         }
                         else
                         {
+                        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                             // An empty result clears the text but leaves the team images from the
                             // last match in place.
                             TransPopup.jLabel_score1.setText("");
@@ -328,11 +334,13 @@ public class ZionCricket
                           Home.jLabel_score_status.setText(""); 
                            Home.jLabel_title.setText("Currently No Matches"); 
                         }
+                        }});
                         }
 
                     }
                     catch (Exception e)
                     {e.printStackTrace();
+                    SwingUtilities.invokeLater(new Runnable() { public void run() {
                           // Any failure during the refresh ends up here. The images keep their
                           // previous icons, and the next tick tries again.
                           TransPopup.jLabel_score1.setText("");
@@ -357,6 +365,7 @@ public class ZionCricket
                            Home.jLabel_title.setText("<html><span style='color:red'>Error in Connection! Check proxy settings</span></html>"); 
                         }
 
+                    }});
                     }
 
                 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
@@ -40,6 +42,14 @@ public class ZionCricketTest {
 		Files.write(feed.toPath(), scores.getBytes());
 		System.setProperty("score.url", feed.toURI().toString());
 
+		// every refresh sets the windows' components on the event thread
+		final AtomicInteger offEventThread = new AtomicInteger();
+		PropertyChangeListener onEventThread = e -> {
+			if (!SwingUtilities.isEventDispatchThread()) offEventThread.incrementAndGet();
+		};
+		TransPopup.jLabel_score1.addPropertyChangeListener("text", onEventThread);
+		Home.jLabel_title.addPropertyChangeListener("text", onEventThread);
+
 		ZionCricket.main(new String[0]);
 		// a new commentary with a four blinks, after the labels are set
 		waitFor(() -> TransPopup.jPanel2.getBackground() == Color.green);
@@ -71,5 +81,6 @@ public class ZionCricketTest {
 		waitFor(() -> Home.jLabel_title.getText().contains("Error in Connection!"));
 		assertEquals("Error in Connection! Check proxy settings", TransPopup.jTextArea_commentary.getText());
 		assertEquals("", TransPopup.jLabel_score1.getText());
+		assertEquals(0, offEventThread.get());
 	}
 }
