@@ -10,7 +10,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -122,8 +121,8 @@ public class Utils {
 			for (UserInfo userInfo : userInfos) {
 				if (userInfo.getHost().equals(user.getHost())) {
 					if (userInfo.getImagePath()!=null && !userInfo.getImagePath().trim().equals("")) {
-						File fileTmp = new File(userInfo.getImagePath());
-						if (fileTmp.exists()) fileTmp.delete();
+						File imageFile = new File(userInfo.getImagePath());
+						if (imageFile.exists()) imageFile.delete();
 					}
 					continue;
 				}
@@ -213,7 +212,7 @@ public class Utils {
 	 * The host must match exactly. If several records match, the last one wins. Returns null if
 	 * there is no match or the read fails.
 	 */
-	public static synchronized UserInfo getUserInfo(String Ip) {
+	public static synchronized UserInfo getUserInfo(String ip) {
 		blockFlag = true;
 		File file = new File("ZionSystemMonitor.zn");
 		List<UserInfo> userInfos = null;
@@ -225,7 +224,7 @@ public class Utils {
                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
                 userInfos=(List<UserInfo>)objectInputStream.readObject();
                 for (UserInfo userInfoTmp : userInfos) {
-                	if (userInfoTmp.getHost().equals(Ip)) userInfo = userInfoTmp;
+                	if (userInfoTmp.getHost().equals(ip)) userInfo = userInfoTmp;
                 }
             } catch(Exception e) {
             	e.printStackTrace();

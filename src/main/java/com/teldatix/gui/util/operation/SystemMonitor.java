@@ -6,7 +6,6 @@ import com.teldatix.utils.Constants;
 import com.teldatix.utils.UserInfo;
 import com.teldatix.utils.Utils;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
