@@ -34,12 +34,12 @@ public class ZionCricket
      * Index into scoremaps of the match shown in the popup and home window. Every refresh reads
      * this one entry.
      */
-    public static int  i = 0;
+    public static int  matchIndex = 0;
     /**
      * Holds the last commentary that started a blink. It is updated only when an animation starts,
      * so it stays set through later plain commentary.
      */
-    public static String cmntry = "";
+    public static String lastCommentary = "";
       
      static final PopupMenu popup = new PopupMenu();
      /**
@@ -135,8 +135,7 @@ public class ZionCricket
         });
         cb1.addItemListener(new ItemListener() {
           public void itemStateChanged(ItemEvent e) {
-            int cb1Id = e.getStateChange();
-            if (cb1Id == ItemEvent.SELECTED){
+            if (e.getStateChange() == ItemEvent.SELECTED){
               trayIcon.setImageAutoSize(true);
             } else {
               trayIcon.setImageAutoSize(false);
@@ -145,8 +144,7 @@ public class ZionCricket
         });
         cb2.addItemListener(new ItemListener() {
           public void itemStateChanged(ItemEvent e) {
-            int cb2Id = e.getStateChange();
-            if (cb2Id == ItemEvent.SELECTED){
+            if (e.getStateChange() == ItemEvent.SELECTED){
               trayIcon.setToolTip("");
             } else {
               trayIcon.setToolTip(null);
@@ -234,8 +232,8 @@ public class ZionCricket
                         // An index past the end, a missing key (toString on null) or a bad URL
                         // also goes to the catch. The message then says the connection failed even
                         // though the fetch itself succeeded.
-                        String img1=scoremaps.get(i).get("image1").toString();
-                        String img2=scoremaps.get(i).get("image2").toString();
+                        String img1=scoremaps.get(matchIndex).get("image1").toString();
+                        String img2=scoremaps.get(matchIndex).get("image2").toString();
                         URL url = new URL(img1);
                         Image image = ImageIO.read(url);
                         url = new URL(img2);
@@ -246,26 +244,26 @@ public class ZionCricket
                             TransPopup.jLabel_image1.setIcon(new ImageIcon(image));
                         TransPopup.jLabel_image2.setIcon(new ImageIcon(image2));
                         // The html wrapper makes JLabel render the text as markup.
-                        TransPopup.jLabel_score1.setText("<html> "+scoremaps.get(i).get("team1")+":" + scoremaps.get(i).get("score1")+" " + scoremaps.get(i).get("overs1").toString() + "</html>");
-                        TransPopup.jLabel_score2.setText("<html> "+scoremaps.get(i).get("team2")+":" + scoremaps.get(i).get("score2")+" " + scoremaps.get(i).get("overs2").toString() + "</html>");
-                        TransPopup.jTextArea_commentary.setText(scoremaps.get(i).get("commentary").toString());
+                        TransPopup.jLabel_score1.setText("<html> "+scoremaps.get(matchIndex).get("team1")+":" + scoremaps.get(matchIndex).get("score1")+" " + scoremaps.get(matchIndex).get("overs1").toString() + "</html>");
+                        TransPopup.jLabel_score2.setText("<html> "+scoremaps.get(matchIndex).get("team2")+":" + scoremaps.get(matchIndex).get("score2")+" " + scoremaps.get(matchIndex).get("overs2").toString() + "</html>");
+                        TransPopup.jTextArea_commentary.setText(scoremaps.get(matchIndex).get("commentary").toString());
                        
-                        TransPopup.jLabel_ball1.setText(scoremaps.get(i).get("ball1").toString());
-                        TransPopup.jLabel_ball2.setText(scoremaps.get(i).get("ball2").toString());
-                        TransPopup.jLabel_ball3.setText(scoremaps.get(i).get("ball3").toString());
-                        TransPopup.jLabel_ball4.setText(scoremaps.get(i).get("ball4").toString());
-                        TransPopup.jLabel_ball5.setText(scoremaps.get(i).get("ball5").toString());
-                        TransPopup.jLabel_ball6.setText(scoremaps.get(i).get("ball6").toString());
+                        TransPopup.jLabel_ball1.setText(scoremaps.get(matchIndex).get("ball1").toString());
+                        TransPopup.jLabel_ball2.setText(scoremaps.get(matchIndex).get("ball2").toString());
+                        TransPopup.jLabel_ball3.setText(scoremaps.get(matchIndex).get("ball3").toString());
+                        TransPopup.jLabel_ball4.setText(scoremaps.get(matchIndex).get("ball4").toString());
+                        TransPopup.jLabel_ball5.setText(scoremaps.get(matchIndex).get("ball5").toString());
+                        TransPopup.jLabel_ball6.setText(scoremaps.get(matchIndex).get("ball6").toString());
                         
                         // blink once per new commentary: boundaries animate with 1, wickets with 2
-                        if(scoremaps.get(i).get("commentary").toString().trim().toLowerCase().contains("four") || scoremaps.get(i).get("commentary").toString().trim().toLowerCase().contains("six"))
+                        if(scoremaps.get(matchIndex).get("commentary").toString().trim().toLowerCase().contains("four") || scoremaps.get(matchIndex).get("commentary").toString().trim().toLowerCase().contains("six"))
                       {
-                            if(!cmntry.equals(scoremaps.get(i).get("commentary").toString().trim())){
+                            if(!lastCommentary.equals(scoremaps.get(matchIndex).get("commentary").toString().trim())){
                                 
                       TransPopup.isBlinking=true;
                           TransPopup.animatePopup(1);
                              
-                           cmntry=scoremaps.get(i).get("commentary").toString().trim(); 
+                           lastCommentary=scoremaps.get(matchIndex).get("commentary").toString().trim(); 
                           }
                           else
                           {  TransPopup.isBlinking=false;
@@ -273,12 +271,12 @@ public class ZionCricket
                              TransPopup.jPanel2.setBackground( java.awt.Color.orange); 
                           }
                        }
-                        else if(scoremaps.get(i).get("commentary").toString().trim().toLowerCase().contains("<b>out") || scoremaps.get(i).get("commentary").toString().trim().toLowerCase().contains("<b>wicket"))
+                        else if(scoremaps.get(matchIndex).get("commentary").toString().trim().toLowerCase().contains("<b>out") || scoremaps.get(matchIndex).get("commentary").toString().trim().toLowerCase().contains("<b>wicket"))
                        {
-                        if(!cmntry.equals(scoremaps.get(i).get("commentary").toString().trim())){
+                        if(!lastCommentary.equals(scoremaps.get(matchIndex).get("commentary").toString().trim())){
                         TransPopup.isBlinking=true;
                         TransPopup.animatePopup(2);
-                           cmntry=scoremaps.get(i).get("commentary").toString().trim();
+                           lastCommentary=scoremaps.get(matchIndex).get("commentary").toString().trim();
                         
                       }
                       else
@@ -299,12 +297,12 @@ public class ZionCricket
                         {
                             // Four rows in one Score column, taken from player1 through player4.
                             Home.jTable_player.setModel(new DefaultTableModel(
-                                    new Object[][]{{scoremaps.get(i).get("player1")},{scoremaps.get(i).get("player2")},{scoremaps.get(i).get("player3")},{scoremaps.get(i).get("player4")}},
+                                    new Object[][]{{scoremaps.get(matchIndex).get("player1")},{scoremaps.get(matchIndex).get("player2")},{scoremaps.get(matchIndex).get("player3")},{scoremaps.get(matchIndex).get("player4")}},
                                     new String[]{"Score"}));
-                            Home.jLabel_score1.setText("<html>" + scoremaps.get(i).get("team1") + ":" + scoremaps.get(i).get("score1").toString() + " " +  scoremaps.get(i).get("overs1").toString() + "</html>");
-                            Home.jLabel_score2.setText("<html>" + scoremaps.get(i).get("team2") + ":" + scoremaps.get(i).get("score2").toString() + " " +  scoremaps.get(i).get("overs2").toString() + "</html>");
-                           Home.jLabel_title.setText(scoremaps.get(i).get("title").toString()); 
-                           Home.jLabel_score_status.setText("<html>" + scoremaps.get(i).get("toss").toString() + "</html>"); 
+                            Home.jLabel_score1.setText("<html>" + scoremaps.get(matchIndex).get("team1") + ":" + scoremaps.get(matchIndex).get("score1").toString() + " " +  scoremaps.get(matchIndex).get("overs1").toString() + "</html>");
+                            Home.jLabel_score2.setText("<html>" + scoremaps.get(matchIndex).get("team2") + ":" + scoremaps.get(matchIndex).get("score2").toString() + " " +  scoremaps.get(matchIndex).get("overs2").toString() + "</html>");
+                           Home.jLabel_title.setText(scoremaps.get(matchIndex).get("title").toString()); 
+                           Home.jLabel_score_status.setText("<html>" + scoremaps.get(matchIndex).get("toss").toString() + "</html>"); 
                         }
                         }});
                         }
@@ -313,8 +311,6 @@ public class ZionCricket
                         SwingUtilities.invokeAndWait(new Runnable() { public void run() {
                             // An empty result clears the text but leaves the team images from the
                             // last match in place.
-                            TransPopup.jLabel_score1.setText("");
-                            TransPopup.jLabel_score2.setText("");
                             TransPopup.jLabel_score1.setText("");
                             TransPopup.jLabel_score2.setText("");
                             TransPopup.jTextArea_commentary.setText("Currently No Matches ");
@@ -344,8 +340,6 @@ public class ZionCricket
                           // Any failure during the refresh ends up here. The images keep their
                           // previous icons, and the next tick tries again.
                           TransPopup.jLabel_score1.setText("");
-                            TransPopup.jLabel_score2.setText("");
-                            TransPopup.jLabel_score1.setText("");
                             TransPopup.jLabel_score2.setText("");
                         TransPopup.jLabel_ball1.setText("");
                         TransPopup.jLabel_ball2.setText("");
